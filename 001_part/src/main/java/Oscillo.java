@@ -413,7 +413,6 @@ public void init(){
  chx=getParameter("choix");
  if (chx==null) chx="S";
  f=new Font("Times new roman",Font.BOLD,11);
- setFont(f);
  fm=getFontMetrics(f);
  workspace=createImage(getSize().width,getSize().height);
  offscreen=workspace.getGraphics();
@@ -503,6 +502,7 @@ public void init(){
  label1.setFont(new Font("Times new roman",Font.BOLD,18));
  addMouseMotionListener(new GMvtSouris(this));
  addMouseListener(new GClicSouris(this)); addKeyListener(new GetKey(this));
+ setFont(f);
 }
 
 void initialise(){// Calcul des Xb,Yb

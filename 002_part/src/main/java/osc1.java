@@ -140,10 +140,6 @@ public class osc1 extends Applet implements Runnable {
     }
 
     public void start() {
-        if (anim) {
-            thr = new Thread(this);
-            thr.start();
-        }
         chx = new Button("Pause / Animation");
         add_comp(chx, Color.lightGray, 250, 100, 170, 25);
         BListener blistener = new BListener();
@@ -184,6 +180,10 @@ public class osc1 extends Applet implements Runnable {
         add_comp(labX1, Color.white, 250, 75, 300, 15);
         addMouseListener(new MHandler(this));
         addMouseMotionListener(new MMHandler(this));
+        if (anim) {
+            thr = new Thread(this);
+            thr.start();
+        }
     }
 
     public void stop() {
