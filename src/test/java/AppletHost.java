@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -45,6 +46,38 @@ class AppletHost implements AppletStub, AppletContext {
             applet.start();
         });
         return host;
+    }
+
+    interface Check { boolean holds() throws Exception; }
+
+    static boolean waitFor(Check condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(50);
+        }
+        return true;
+    }
+
+    /** A copy of an applet's off-screen image, taken on the event thread between two paints. */
+    static BufferedImage snapshot(Image img) throws Exception {
+        BufferedImage copy = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
+        onEdt(() -> copy.getGraphics().drawImage(img, 0, 0, null));
+        return copy;
+    }
+
+    /** Share of the columns x0..x1 that hold a pixel of the given colour within rows y0..y1. */
+    static double columns(BufferedImage img, int x0, int x1, int y0, int y1, int rgb) {
+        int n = 0;
+        for (int x = x0; x <= x1; x++)
+            for (int y = y0; y <= y1; y++)
+                if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) { n++; break; }
+        return (double) n / (x1 - x0 + 1);
+    }
+
+    /** Runs a step on the event thread, where the host delivers the user's input. */
+    static void onEdt(Runnable step) throws Exception {
+        EventQueue.invokeAndWait(step);
     }
 
     void close(Applet applet) {

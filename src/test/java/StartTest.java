@@ -2,29 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ItemEvent;
-import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /** Each applet started the host's way: shown, init, start. */
 public class StartTest {
-
-    static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            Thread.sleep(50);
-        }
-        return true;
-    }
-
-    /** Share of the screen columns that hold a pixel of the given colour within rows y0..y1. */
-    static double columns(BufferedImage img, int x0, int x1, int y0, int y1, int rgb) {
-        int n = 0;
-        for (int x = x0; x <= x1; x++)
-            for (int y = y0; y <= y1; y++)
-                if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) { n++; break; }
-        return (double) n / (x1 - x0 + 1);
-    }
 
     @Test
     public void oscilloDrawsTheY1Trace() throws Exception {
@@ -32,8 +13,8 @@ public class StartTest {
         AppletHost host = AppletHost.start(osc, 780, 560);
         try {
             // Between the two green labels, from the top of the screen to its bottom.
-            assertTrue("green sine across the screen", waitFor(() ->
-                columns((BufferedImage) osc.workspace, osc.Rm + 20, osc.Xe - osc.Rm - 20,
+            assertTrue("green sine across the screen", AppletHost.waitFor(() ->
+                AppletHost.columns(AppletHost.snapshot(osc.workspace), osc.Rm + 20, osc.Xe - osc.Rm - 20,
                         osc.Y0 + osc.Rm + 27, osc.Y0 + osc.Ye - osc.Rm - 27, 0x00FF00) > 0.9, 5000));
         } finally {
             host.close(osc);
@@ -53,7 +34,7 @@ public class StartTest {
         try {
             osc.choixX2.dispatchEvent(new ItemEvent(osc.choixX2, ItemEvent.ITEM_STATE_CHANGED, osc.choixX2, ItemEvent.SELECTED));
             int first = osc.Xsp;
-            assertTrue("spot moves", waitFor(() -> osc.Xsp != first, 2000));
+            assertTrue("spot moves", AppletHost.waitFor(() -> osc.Xsp != first, 2000));
             assertTrue(osc.thr.isAlive());
             assertEquals("the thread starts once every control is made", osc.getComponentCount(), controls[0]);
         } finally {
@@ -67,9 +48,9 @@ public class StartTest {
         osc.DC = 0; // the random offset could push half the trace onto the frame's edges
         AppletHost host = AppletHost.start(osc, 700, 350);
         try {
-            assertTrue("hotspots added after the loading pause", waitFor(() -> osc.first == 0 && osc.getComponentCount() == 47, 20000));
-            assertTrue("blue trace", waitFor(() ->
-                columns((BufferedImage) osc.Memoire, 33, 273, 36, 229, 0x0000FF) > 0.9, 2000));
+            assertTrue("hotspots added after the loading pause", AppletHost.waitFor(() -> osc.first == 0 && osc.getComponentCount() == 47, 20000));
+            assertTrue("blue trace", AppletHost.waitFor(() ->
+                AppletHost.columns(AppletHost.snapshot(osc.Memoire), 33, 273, 36, 229, 0x0000FF) > 0.9, 2000));
         } finally {
             host.close(osc);
         }

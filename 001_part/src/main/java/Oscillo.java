@@ -74,6 +74,7 @@ public void actionPerformed(ActionEvent e){
  else if (e.getSource().equals(mV2)) p2=(p2==1?10:1);
  else if (e.getSource().equals(sign1)){ns1++;if (ns1>2) ns1=0;}
  else if (e.getSource().equals(sign2)){ns2++;if (ns2>2) ns2=0;}
+ else if (e.getSource().equals(text)) connexion();
  // nf, pref and the signal shapes all feed the samples, so these are rebuilt after every button.
  initialise1();
  repaint();
