@@ -555,6 +555,7 @@ public class oscilloscope extends Applet implements Runnable
    invisiblegnd.setVisible(true);
    invisibleposition.setVisible(true);
    invisiblelevel.setVisible(true);
+   invisibleautonormal.setVisible(true);
    invisiblesource.setVisible(true);
    invisibletrigin.setVisible(true);
    position=0;
