@@ -213,8 +213,12 @@ public class OscilloscopeTest {
     public void closingAPanelRestoresTheKnobs() throws Exception {
         InvisibleButton[] knobs = {osc.invisibletime, osc.invisiblevolt, osc.invisiblegnd, osc.invisibleposition,
                                    osc.invisiblelevel, osc.invisibleautonormal, osc.invisiblesource, osc.invisibletrigin};
-        for (InvisibleButton knob : knobs) {
-            press(knob);
+        InvisibleButton[] zooms = {osc.invisibletimedezoom, osc.invisiblevoltdezoom, osc.invisiblegnddezoom, osc.invisiblepositiondezoom,
+                                   osc.invisibleleveldezoom, osc.invisibleautonormaldezoom, osc.invisiblesourcedezoom, osc.invisibletrigindezoom};
+        for (int i = 0; i < knobs.length; i++) {
+            press(knobs[i]);
+            for (InvisibleButton k : knobs) assertFalse(k.isVisible());
+            press(zooms[i]); // inside the open panel, on none of its settings
             for (InvisibleButton k : knobs) assertFalse(k.isVisible());
             pressAt(20, 20);
             for (InvisibleButton k : knobs) assertTrue(k.isVisible());
