@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Test-side host: runs an applet the way the JNLP host does, in a frame that is shown before init,
- * then init and start on the caller's thread. Its code base is the web/ folder.
+ * then init and start on the event thread. Its code base is the web/ folder.
  */
 class AppletHost implements AppletStub, AppletContext {
     final Frame frame = new Frame();
