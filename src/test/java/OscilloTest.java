@@ -212,6 +212,8 @@ public class OscilloTest {
         assertEquals("1.23 e3", Af.afVal(1234, 3));
         assertEquals("5 e-4", Af.afVal(0.0005, 2));
         assertEquals("1 e-3", Af.afVal(0.001, 3));
+        assertEquals("3.5", Af.afVal(3.5, 10)); // more digits than an int holds
+        assertEquals("3.5", Af.nbD(3.5, 10));
     }
 
     @Test
@@ -222,12 +224,15 @@ public class OscilloTest {
             assertEquals(260, a.afY(1));
             assertEquals(320, a.afY(0)); // ymin at the bottom edge
             assertArrayEquals(new int[] {50, 20}, a.moveTo(0.01, 5)); // truncated
+            assertEquals(5, a.getMy(20), 1e-12); // back from pixels
+            assertEquals(1, a.getMy(260), 1e-12);
         }
     }
 
     @Test
     public void moletteClampsItsTravelOntoItsRange() {
         Molette a1 = osc.disc[3]; // 0 to 10 V over y 250 to 511
+        new Molette(0, 10, 20, 0, 5, 50, "x", true); // a shorter one leaves a1's travel alone
         a1.setY(100);
         assertEquals(250, a1.getY());
         assertEquals(10, a1.getPos(), 0);

@@ -29,8 +29,8 @@ class Af{ // arrondi selon la précision souhaité
 		if(x!=0) r=(int)(Math.floor(log(Math.abs(x))));						
 		t=(int)((p-1)-r);													
 		// With 0.01234 and p=2, r=-2 and t=3, so round(12.34)=12 and x becomes 0.012.
-		i=(int)(Math.round(t>=0 ? x*Math.pow(10,t) : x/Math.pow(10,-t)));	
-		x=t>=0 ? i/Math.pow(10,t) : i*Math.pow(10,-t);						
+		long n=Math.round(t>=0 ? x*Math.pow(10,t) : x/Math.pow(10,-t));	
+		x=t>=0 ? n/Math.pow(10,t) : n*Math.pow(10,-t);						
 		s=String.valueOf(x);												
 		int r2=x<0 ? Math.abs(r)+1 : Math.abs(r);
 		int p2=x<0 ? p+1 : p;
@@ -43,7 +43,7 @@ class Af{ // arrondi selon la précision souhaité
 		while((r<0)&&(s.charAt(s.length()-1)=='0')) s=s.substring(0,s.length()-1);
 		return new StringBuffer(s).append(exp).toString(); // ajout de l'exposant
 	}
-	static double log(double x){ return Math.log(x)/Math.log(10); }
+	static double log(double x){ return Math.log10(x); }
 	/**
 	 * Same steps as afVal, but the exponent is written "e3" with no space and trailing zeros of
 	 * small values are kept.
@@ -68,8 +68,8 @@ class Af{ // arrondi selon la précision souhaité
 		}
 		if(x!=0) r=(int)(Math.floor(log(Math.abs(x))));						
 		t=(int)((p-1)-r);
-		i=(int)(Math.round(t>=0 ? x*Math.pow(10,t) : x/Math.pow(10,-t)));	
-		x=t>=0 ? i/Math.pow(10,t) : i*Math.pow(10,-t);						
+		long n=Math.round(t>=0 ? x*Math.pow(10,t) : x/Math.pow(10,-t));	
+		x=t>=0 ? n/Math.pow(10,t) : n*Math.pow(10,-t);						
 		s=String.valueOf(x);												
 		int r2=x<0 ? Math.abs(r)+1 : Math.abs(r);
 		int p2=x<0 ? p+1 : p;

@@ -211,10 +211,10 @@ class Axes extends Canvas
 
    public double getMy(int y)
    {
-      // This maps linearly from pixel Ymin→ymin to Ymax→ymax, without the flip used by afY, and
-      // returns 0 for a zero-height frame.
+      // This undoes afY, mapping linearly from pixel Ymax→ymin to Ymin→ymax, and returns 0 for a
+      // zero-height frame.
       if (Ymax==Ymin) return 0; else
-      return  (ymin+(ymax-ymin)/(Ymax-Ymin)*(y-Ymin));
+      return  (ymin+(ymax-ymin)/(Ymax-Ymin)*(Ymax-y));
    }
 
    private void graduerX(int x, int y, double xval)

@@ -3,11 +3,8 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 class Molette{
-	/**
-	 * Static, so every Molette shares the radius and travel height of the last one constructed.
-	 */
-	private static int hauteur;
-	private static int rayon;
+	private int hauteur;
+	private int rayon;
 	private int x;
 	private int y;
 	private int  y0;
