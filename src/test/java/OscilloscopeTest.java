@@ -198,6 +198,12 @@ public class OscilloscopeTest {
         press(osc.invisibleext);
         assertEquals(1, osc.desyncro);
         painted(() -> dot(685, 173));
+        pressAt(20, 20);
+        press(osc.invisiblevolt);
+        press(osc.volt1div); // EXT still desynchronises
+        assertEquals(1, osc.desyncro);
+        pressAt(20, 20);
+        press(osc.invisiblesource);
         press(osc.invisibleint);
         assertEquals(0, osc.desyncro);
         pressAt(20, 20);

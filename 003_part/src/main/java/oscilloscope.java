@@ -697,11 +697,11 @@ public class oscilloscope extends Applet implements Runnable
   if (s==1)dephas=Math.PI+dephas;
   voltX=360; voltY=205;
   voltvalue=100;
-  // The trace runs unsynchronized when the level is outside ±148*ampl, or the source is LINE
-  // (sourcevalue 1), or the trigger input is CH2 (triginvalue 1). For example, with ampl 0.5 the
-  // level must stay within -74..74. This same test is repeated in every handler that changes one
-  // of these inputs.
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  // The trace runs unsynchronized when the level is outside ±148*ampl, or the source is LINE or
+  // EXT (sourcevalue 1 or 2), or the trigger input is CH2 (triginvalue 1). For example, with ampl
+  // 0.5 the level must stay within -74..74. This same test is repeated in every handler that
+  // changes one of these inputs.
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    // start() only creates a thread when runner is null. Calling stop() first clears any earlier
    // runner, so exactly one jitter thread runs afterwards. desyncro must already be 1 here, or the
@@ -724,7 +724,7 @@ public class oscilloscope extends Applet implements Runnable
   if (s==1)dephas=Math.PI+dephas;
   voltX=381; voltY=175;
   voltvalue=50;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -742,7 +742,7 @@ public class oscilloscope extends Applet implements Runnable
   if (s==1)dephas=Math.PI+dephas;
   voltX=422; voltY=151;
   voltvalue=20;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -760,7 +760,7 @@ public class oscilloscope extends Applet implements Runnable
   if (s==1)dephas=Math.PI+dephas;
   voltX=465; voltY=151;
   voltvalue=10;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -778,7 +778,7 @@ public class oscilloscope extends Applet implements Runnable
   if (s==1)dephas=Math.PI+dephas;
   voltX=498; voltY=170;
   voltvalue=5;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -796,7 +796,7 @@ public class oscilloscope extends Applet implements Runnable
   if (s==1)dephas=Math.PI+dephas;
   voltX=525; voltY=213;
   voltvalue=2;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -814,7 +814,7 @@ public class oscilloscope extends Applet implements Runnable
   if (s==1)dephas=Math.PI+dephas;
   voltX=527; voltY=252;
   voltvalue=1;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -852,7 +852,7 @@ public class oscilloscope extends Applet implements Runnable
  void ACselect_mousePressed(MouseEvent event)
  {gndX=480; gndY=229;
   gndvalue=3;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -877,7 +877,7 @@ public class oscilloscope extends Applet implements Runnable
  void DCselect_mousePressed(MouseEvent event)
  {gndX=480; gndY=288;
   gndvalue=1;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -907,7 +907,7 @@ public class oscilloscope extends Applet implements Runnable
 
  void positionplus_mousePressed(MouseEvent event)
  {positionvalue++;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -921,7 +921,7 @@ public class oscilloscope extends Applet implements Runnable
 
  void positionmoins_mousePressed(MouseEvent event)
  {positionvalue--;
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -971,7 +971,7 @@ public class oscilloscope extends Applet implements Runnable
   {levelX=642; levelY=84;}
   if (levelvalue==0)
   {levelX=0; levelY=0;}
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -992,7 +992,7 @@ public class oscilloscope extends Applet implements Runnable
   {levelX=642; levelY=84;}
   if (levelvalue==0)
   {levelX=0; levelY=0;}
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -1018,7 +1018,7 @@ public class oscilloscope extends Applet implements Runnable
   {slopeX=595; slopeY=170;}
   if (s==0)
   {slopeX=0; slopeY=0;}
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1)|(triginvalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0)|(triginvalue==1))
   {desyncro=1;
    this.stop();
    this.start();
@@ -1106,7 +1106,7 @@ public class oscilloscope extends Applet implements Runnable
   
  void invisibleint_mousePressed(MouseEvent event)
  {sourcevalue=0; sourceX=685; sourceY=124;
-  // The LINE source check is left out because sourcevalue was just set to 0.
+  // The LINE and EXT source check is left out because sourcevalue was just set to 0.
   if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(triginvalue==1))
   {desyncro=1;
    this.stop();
@@ -1139,7 +1139,7 @@ public class oscilloscope extends Applet implements Runnable
  void invisibleCH1_mousePressed(MouseEvent event)
  {triginvalue=0; triginX=596; triginY=245;
   // The CH2 check is left out because triginvalue was just set to 0.
-  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue==1))
+  if ((levelvalue>148*ampl)|(levelvalue<-148*ampl)|(sourcevalue>0))
   {desyncro=1;
    this.stop();
    this.start();
