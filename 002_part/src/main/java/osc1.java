@@ -15,6 +15,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseMotionAdapter;
 
 public class osc1 extends Applet implements Runnable {
@@ -180,23 +182,25 @@ public class osc1 extends Applet implements Runnable {
         add_comp(labX1, Color.white, 250, 75, 300, 15);
         addMouseListener(new MHandler(this));
         addMouseMotionListener(new MMHandler(this));
-        if (anim) {
+        if (thr == null) {
             thr = new Thread(this);
             thr.start();
         }
     }
 
     public void stop() {
-        // start() creates new controls every time, so all of them are removed here to avoid
-        // duplicates.
+        // start() creates new controls and mouse handlers every time, so all of them are removed
+        // here to avoid duplicates; run() ends once thr no longer holds its thread.
         removeAll();
+        for (MouseListener l : getMouseListeners()) removeMouseListener(l);
+        for (MouseMotionListener l : getMouseMotionListeners()) removeMouseMotionListener(l);
         if (thr != null)
             thr = null;
     }
 
 
     public void run() {
-        while (true) {
+        while (thr == Thread.currentThread()) {
             // With both channels continuous nothing moves, so the pause button has no effect and
             // is disabled.
             if (contX && contY)
