@@ -39,11 +39,13 @@ class AppletHost implements AppletStub, AppletContext {
         applet.setBounds(in.left, in.top, width, height);
         applet.setStub(host);
         host.frame.setVisible(true);
-        // Like the JNLP host, init and start run on the event thread.
+        // Like the JNLP host, init and start run on the event thread, then the started applet is
+        // painted, whether or not the frame's first paint came before init.
         EventQueue.invokeAndWait(() -> {
             applet.init();
             applet.validate();
             applet.start();
+            applet.repaint();
         });
         return host;
     }

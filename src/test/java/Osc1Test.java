@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
@@ -155,6 +154,19 @@ public class Osc1Test {
     }
 
     @Test
+    public void stopEndsTheSweepAndStartResumesIt() throws Exception {
+        Thread first = osc.thr;
+        choose(osc.choixY2);
+        AppletHost.onEdt(() -> osc.chx.dispatchEvent(new ActionEvent(osc.chx, ActionEvent.ACTION_PERFORMED, "")));
+        AppletHost.onEdt(() -> { osc.stop(); osc.start(); }); // left and revisited while paused
+        first.join(1000);
+        assertFalse(first.isAlive());
+        int paused = osc.ind;
+        AppletHost.onEdt(() -> osc.chx.dispatchEvent(new ActionEvent(osc.chx, ActionEvent.ACTION_PERFORMED, "")));
+        assertTrue(AppletHost.waitFor(() -> osc.ind != paused, 1000));
+    }
+
+    @Test
     public void animationMovesTheSpotAndTheTimeCursor() throws Exception {
         choose(osc.choixX3);
         choose(osc.choixY2);
@@ -162,7 +174,7 @@ public class Osc1Test {
         int x = cursor(), spot = osc.Xsp;
         assertTrue(x >= 40);
         assertTrue("the cursor moves", AppletHost.waitFor(() -> cursor() != x, 1000));
-        assertNotEquals(spot, osc.Xsp);
+        assertTrue("the spot moves", AppletHost.waitFor(() -> osc.Xsp != spot, 1000));
     }
 
     @Test
