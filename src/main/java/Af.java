@@ -14,20 +14,20 @@ class Af{ // arrondi selon la précision souhaité
 			r=(int)(Math.floor(log(Math.abs(x))));
 			if((Math.abs(x)>=1000)||(Math.abs(x)<=0.001)){
 				a=x/Math.pow(10,r);
-				s=new StringBuffer().append(a).append(" e").append(r).toString();
+				s=a+" e"+r;
 			}
 		}
 		for(i=0;i<s.length();i++){
 			if((s.charAt(i)=='E')||(s.charAt(i)=='e')){
 				// Also catches the E of Java's own notation; the exponent text is set aside and
 				// appended unchanged at the end.
-				exp=new StringBuffer(" ").append(s.substring(i)).toString(); // extraction de l'exposant
+				exp=" "+s.substring(i); // extraction de l'exposant
 				x=Double.valueOf(s.substring(0,i)).doubleValue();
 				break;
 			}
 		}
 		if(x!=0) r=(int)(Math.floor(log(Math.abs(x))));						
-		t=(int)((p-1)-r);													
+		t=(p-1)-r;													
 		// With 0.01234 and p=2, r=-2 and t=3, so round(12.34)=12 and x becomes 0.012.
 		long n=Math.round(t>=0 ? x*Math.pow(10,t) : x/Math.pow(10,-t));	
 		x=t>=0 ? n/Math.pow(10,t) : n*Math.pow(10,-t);						
@@ -41,7 +41,7 @@ class Af{ // arrondi selon la précision souhaité
 		if(s.charAt(s.length()-2)=='.'&&s.charAt(s.length()-1)=='0') s=s.substring(0,s.length()-2);
 		else if(s.charAt(s.length()-1)=='.') s=s.substring(0,s.length()-1); 
 		while((r<0)&&(s.charAt(s.length()-1)=='0')) s=s.substring(0,s.length()-1);
-		return new StringBuffer(s).append(exp).toString(); // ajout de l'exposant
+		return s+exp; // ajout de l'exposant
 	}
 	static double log(double x){ return Math.log10(x); }
 	/**
@@ -56,18 +56,18 @@ class Af{ // arrondi selon la précision souhaité
 			r=(int)(Math.floor(log(Math.abs(x))));
 			if((Math.abs(x)>=1000)||(Math.abs(x)<=0.001)){
 				a=x/Math.pow(10,r);
-				s=new StringBuffer().append(a).append("e").append(r).toString();
+				s=a+"e"+r;
 			}
 		}
 		for(i=0;i<s.length();i++){
 			if((s.charAt(i)=='E')||(s.charAt(i)=='e')){
-				exp=String.valueOf(s.substring(i));
+				exp=s.substring(i);
 				x=Double.valueOf(s.substring(0,i)).doubleValue();
 				break;
 			}
 		}
 		if(x!=0) r=(int)(Math.floor(log(Math.abs(x))));						
-		t=(int)((p-1)-r);
+		t=(p-1)-r;
 		long n=Math.round(t>=0 ? x*Math.pow(10,t) : x/Math.pow(10,-t));	
 		x=t>=0 ? n/Math.pow(10,t) : n*Math.pow(10,-t);						
 		s=String.valueOf(x);												
@@ -77,6 +77,6 @@ class Af{ // arrondi selon la précision souhaité
 		else if((r<0)&&(p+r2+1<s.length())) s=s.substring(0,p+r2+1);		
 		if(s.charAt(s.length()-2)=='.'&&s.charAt(s.length()-1)=='0') s=s.substring(0,s.length()-2);
 		else if(s.charAt(s.length()-1)=='.') s=s.substring(0,s.length()-1);
-		return new StringBuffer(s).append(exp).toString(); // ajout de l'exposant
+		return s+exp; // ajout de l'exposant
 	}
 }

@@ -566,10 +566,10 @@ public class osc1 extends Applet implements Runnable {
         labX0.setText("Tension sur la voie X :");
         labX1.setText("Une rampe sur la voie X simule la base de temps.");
         labY0.setText("Tension sur la voie Y :");
-        if (contX) labX.setText(new StringBuffer("Tension continue en X : ").append(doubleToString(vX, 1)).append("  V").toString());
-        if (sinusX) labX.setText(new StringBuffer("Amplitude de la tension en X : ").append(doubleToString(vX, 1)).append("  V").toString());
-        if (contY) labY.setText(new StringBuffer("Tension continue en Y : ").append(doubleToString(vY, 1)).append("  V").toString());
-        if (sinusY || triangY) labY.setText(new StringBuffer("Amplitude de la tension en Y : ").append(doubleToString(vY, 1)).append("  V").toString());
+        if (contX) labX.setText("Tension continue en X : " + doubleToString(vX, 1) + "  V");
+        if (sinusX) labX.setText("Amplitude de la tension en X : " + doubleToString(vX, 1) + "  V");
+        if (contY) labY.setText("Tension continue en Y : " + doubleToString(vY, 1) + "  V");
+        if (sinusY || triangY) labY.setText("Amplitude de la tension en Y : " + doubleToString(vY, 1) + "  V");
 
     }
 
@@ -597,18 +597,18 @@ public class osc1 extends Applet implements Runnable {
         // and added back as a prefix, and a comma separates the decimals.
         int j = Math.abs((int) Math.round(d * (double)
                 k));
-        String s = String.valueOf(j / k).concat(",");
+        String s = j / k + ",";
         j %= k;
         for (int i1 = 0; i1 < i; i1++) {
             k /= 10;
-            s = String.valueOf(s).concat(String.valueOf(j / k));
+            s = s + j / k;
             j %= k;
         }
 
         if (s == "0,0") s = "  0.0 ";
         else {
-            if (d < -0.05) s = "- ".concat(String.valueOf(s));
-            if (d > 0.05) s = "+ ".concat(String.valueOf(s));
+            if (d < -0.05) s = "- " + s;
+            if (d > 0.05) s = "+ " + s;
         }
         // Anything within ±0.05 is shown as zero with no sign.
         if (d > -0.05 && d < 0.05) s = "   0.0 ";
