@@ -225,7 +225,7 @@ class Axes extends Canvas
           // axis title. For example, xmax-xmin = 250 gives qx = 2, and i = 10 is labelled "1",
           // meaning 100. Zero is skipped because the origin gets its own "0", and labels too close
           // to the frame ends are skipped too.
-          String Val = String.valueOf(afVal(0.1*xval, 3));
+          String Val = afVal(0.1*xval, 3);
           int longueur = fm.stringWidth(Val);
          g.drawString(Val,x-longueur/2,y+15);
       }
@@ -235,7 +235,7 @@ class Axes extends Canvas
    {
       g.setColor(couleurEchelle);
          if (yval!=0 && y>Ymin+10) {
-          String Val = String.valueOf(afVal(0.1*yval, 3));
+          String Val = afVal(0.1*yval, 3);
           int longueur = fm.stringWidth(Val);
          g.drawString(Val,x-5-longueur,y);
       }
@@ -606,10 +606,6 @@ class Axes extends Canvas
       val = new double[] { Xmin, Ymin, Xmax, Ymax, xmin, ymin, xmax, ymax };
       if(trace)
       {
-         p10(xmin);
-         p10(xmax);
-         p10(ymin);
-         p10(ymax);
          pas = (Xmax-Xmin)/5;
          if (pas > ec0) pas = ec0;
          else if (pas < 20) pas = 20;

@@ -57,7 +57,7 @@ class Molette{
 		N=(max-min)/Math.pow(10,eM);
 		g.drawLine(x,y0,x,y0+hauteur);
 		for(i=0;i<=N;i++){
-			double y=hauteur*(double)i/N;
+			double y=hauteur*i/N;
 			if(i%k==0){
 				g.drawLine(x-6,(int)(y0+y),x+6,(int)(y0+y));
 				// Ticks run from max at the top down to min.

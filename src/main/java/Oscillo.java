@@ -338,7 +338,6 @@ public void entree(int x,int y,int r,String s){
 }
 
 public void gbf(int x,int y,int L,int l){
- Color color=null;
  offscreen.setColor(Color.lightGray);// Panneau
  offscreen.fillRect(getX+5,45,lPan-10,getSize().height-40-34);
  offscreen.setColor(new Color(240,240,255));// Fond fenetre
@@ -433,7 +432,6 @@ public void init(){
   disc[i].setPos(val[i]);
  }
  disc[0].setEtat(true);
- Color c=new Color(225,225,255);
  Rectangle R=new Rectangle(7*Xe/5+16,Y0+3*Yh/4,30,10);
 // Boutons
  b2=new Button(""); b2.setBounds(R);  add(b2);

@@ -317,13 +317,7 @@ public class osc1 extends Applet implements Runnable {
         if (!contX || !contY)
             h.drawLine((int) (40 + 0.8 * ind), Yo - 70, (int) (40 + 0.8 * ind), Yo + 150);
         h.setColor(Color.orange);
-        int Xmini = (int) (Xo - vX * 25);
         X[2] = (int) (25 * vX);
-        int Xmaxi = (int) (Xo + vX * 25);
-
-        X[2] = (int) (25 * vX);
-        int Ymini = (int) (Yo + vX * 5 - vY * 28);
-        int Ymaxi = (int) (Yo - vX * 5 - vY * 28);
 
         if (!rampe) {
             trace(h, 40, Yvx, 0, 200, 10, Color.orange);
@@ -378,10 +372,6 @@ public class osc1 extends Applet implements Runnable {
         h.setColor(col);
 
         rempl2(per);
-        int
-                xo = Xo,
-
-                yo = Yo;
         for (i = 0; i < per; i++) {
             // The same skew as in run(): 0.2 px up per px right, plus the Y deflection.
             traitEpais(h, (int) (Xo + x1[i]), (int) (Yo - 0.2 * x1[i] - y1[i]), (int) (Xo + x1[i + 1]), (int) (Yo - 0.2 * x1[i + 1] - y1[i + 1]));
@@ -595,8 +585,7 @@ public class osc1 extends Applet implements Runnable {
             k *= 10;
         // Example: d=−2.34, i=1 gives k=10, j=23, s="2,3", then "- 2,3". The sign is dropped here
         // and added back as a prefix, and a comma separates the decimals.
-        int j = Math.abs((int) Math.round(d * (double)
-                k));
+        int j = Math.abs((int) Math.round(d * k));
         String s = j / k + ",";
         j %= k;
         for (int i1 = 0; i1 < i; i1++) {
@@ -779,7 +768,7 @@ public class osc1 extends Applet implements Runnable {
                 if (outer.sinusX)
                     if (outer.X[2] < 25) outer.X[2] = 25;
                 if (outer.X[2] > 125) outer.X[2] = 125;
-                outer.vX = (double) (outer.X[2]) / 25;
+                outer.vX = outer.X[2] / 25;
             }
             if (outer.choix == 1) if (outer.Y[2] > -120 && outer.Y[2] < 120) {
                 // The sign is inverted because screen y grows downward. Yo+25 is the zero mark of
@@ -793,7 +782,7 @@ public class osc1 extends Applet implements Runnable {
                         outer.Y[2] = 28;
                     }
                 if (outer.Y[2] > 112) outer.Y[2] = 112;
-                outer.vY = (double) (outer.Y[2]) / 28;
+                outer.vY = outer.Y[2] / 28;
             }
 
             outer.repaint();

@@ -285,7 +285,7 @@ public class oscilloscope extends Applet implements Runnable
   incr=(max-min)/nbr_point;
   if (gndvalue==3)
   {for(t=min;t<=max;t+=incr)
-   {x[index]=31+(index*(247))/100;
+   {x[index]=31+index*247/100;
     // The screen centre is y=133 and the peak deflection is 95*ampl pixels. For example, ampl 0.5
     // and sin = 1 give 133-47 = 86 before the position offset. The result is clamped to the
     // graticule's vertical range 35..230.
@@ -300,7 +300,7 @@ public class oscilloscope extends Applet implements Runnable
   }
   if (gndvalue==2)
   {for(t=min;t<=max;t+=incr)
-   {x[index]=31+(index*(247))/100;
+   {x[index]=31+index*247/100;
     y[index]=133-positionvalue;
     // In GND coupling, autovalue 1 always flattens the trace, whether or not it is synchronized.
     if (autovalue==1)y[index]=230;
@@ -309,7 +309,7 @@ public class oscilloscope extends Applet implements Runnable
   }
   if (gndvalue==1)
   {for(t=min;t<=max;t+=incr)
-   {x[index]=31+(index*(247))/100;
+   {x[index]=31+index*247/100;
     // Screen y grows downward, so a positive DC offset or a positive positionvalue moves the trace
     // up.
     y[index]=(int)(133-DC-95*ampl*Math.sin(t+dephas+asyncro))-positionvalue;
