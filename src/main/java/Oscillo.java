@@ -23,7 +23,7 @@ import java.net.URL;
 public class Oscillo extends Applet implements Runnable,ActionListener{
  
  final int Rm=11,Xmin=5,hB=40,nbPt=1920,np=96;
- final double pi=3.141592653589793;
+ final double pi=Math.PI;
  boolean auto=false,auto2=false,allume=true;
  int numDisc=0,p1=1,p2=1,choix=1,pref=0,g1=1,g2=1,nf=1,numB=-1,ec=1,
      cpt=0,ns1=0,ns2=0,tourne=-1,getX,lPan,Ymin,Y0,xa,ya,Yh,

@@ -110,10 +110,10 @@ public class oscilloscope extends Applet implements Runnable
   invisiblevolt=new InvisibleButton(); invisiblevolt.setBounds(364,152,45,45); invisiblevolt.setCursor(new Cursor(Cursor.HAND_CURSOR));
   invisiblegnd=new InvisibleButton(); invisiblegnd.setBounds(407,215,40,50); invisiblegnd.setCursor(new Cursor(Cursor.HAND_CURSOR));
   invisibleposition=new InvisibleButton(); invisibleposition.setBounds(425,155,40,40); invisibleposition.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  invisiblelevel=new InvisibleButton(); invisiblelevel.setBounds(585,60,40,50); invisiblelevel.setBackground(new Color(16777215)); invisiblelevel.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  invisibleautonormal=new InvisibleButton(); invisibleautonormal.setBounds(549,64,30,50); invisibleautonormal.setBackground(new Color(16777215)); invisibleautonormal.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  invisiblelevel=new InvisibleButton(); invisiblelevel.setBounds(585,60,40,50); invisiblelevel.setBackground(Color.white); invisiblelevel.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  invisibleautonormal=new InvisibleButton(); invisibleautonormal.setBounds(549,64,30,50); invisibleautonormal.setBackground(Color.white); invisibleautonormal.setCursor(new Cursor(Cursor.HAND_CURSOR));
   invisiblesource=new InvisibleButton(); invisiblesource.setBounds(630,25,40,80); invisiblesource.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  invisibletrigin=new InvisibleButton(); invisibletrigin.setBounds(485,202,50,60); invisibletrigin.setBackground(new Color(16777215)); invisibletrigin.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  invisibletrigin=new InvisibleButton(); invisibletrigin.setBounds(485,202,50,60); invisibletrigin.setBackground(Color.white); invisibletrigin.setCursor(new Cursor(Cursor.HAND_CURSOR));
   
   time1div=new InvisibleButton(); time1div.setVisible(false); time1div.setBounds(389,72,15,15); time1div.setCursor(new Cursor(Cursor.HAND_CURSOR));
   time05div=new InvisibleButton(); time05div.setVisible(false); time05div.setBounds(404,62,15,15); time05div.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -135,14 +135,14 @@ public class oscilloscope extends Applet implements Runnable
   ACselect=new InvisibleButton(); ACselect.setVisible(false); ACselect.setBounds(457,225,30,15); ACselect.setCursor(new Cursor(Cursor.HAND_CURSOR));
   GNDselect=new InvisibleButton(); GNDselect.setVisible(false); GNDselect.setBounds(458,255,30,15); GNDselect.setCursor(new Cursor(Cursor.HAND_CURSOR));
   DCselect=new InvisibleButton(); DCselect.setVisible(false); DCselect.setBounds(458,285,30,15); DCselect.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  positionplus=new InvisibleButton(); positionplus.setVisible(false); positionplus.setBounds(419,184,15,30); positionplus.setBackground(new Color(16777215)); positionplus.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  positionmoins=new InvisibleButton(); positionmoins.setVisible(false); positionmoins.setBounds(419,218,15,30); positionmoins.setBackground(new Color(16777215)); positionmoins.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  levelmoins=new InvisibleButton(); levelmoins.setVisible(false); levelmoins.setBounds(583,77,20,20); levelmoins.setBackground(new Color(16777215)); levelmoins.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  levelplus=new InvisibleButton(); levelplus.setVisible(false); levelplus.setBounds(645,77,20,20); levelplus.setBackground(new Color(16777215)); levelplus.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  slope=new InvisibleButton(); slope.setVisible(false); slope.setBounds(595,160,60,40); slope.setBackground(new Color(16777215)); slope.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  invisibleint=new InvisibleButton(); invisibleint.setVisible(false); invisibleint.setBounds(655,118,30,15); invisibleint.setBackground(new Color(16777215)); invisibleint.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  invisibleline=new InvisibleButton(); invisibleline.setVisible(false); invisibleline.setBounds(655,143,30,15); invisibleline.setBackground(new Color(16777215)); invisibleline.setCursor(new Cursor(Cursor.HAND_CURSOR));
-  invisibleext=new InvisibleButton(); invisibleext.setVisible(false); invisibleext.setBounds(655,168,30,15); invisibleext.setBackground(new Color(16777215)); invisibleext.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  positionplus=new InvisibleButton(); positionplus.setVisible(false); positionplus.setBounds(419,184,15,30); positionplus.setBackground(Color.white); positionplus.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  positionmoins=new InvisibleButton(); positionmoins.setVisible(false); positionmoins.setBounds(419,218,15,30); positionmoins.setBackground(Color.white); positionmoins.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  levelmoins=new InvisibleButton(); levelmoins.setVisible(false); levelmoins.setBounds(583,77,20,20); levelmoins.setBackground(Color.white); levelmoins.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  levelplus=new InvisibleButton(); levelplus.setVisible(false); levelplus.setBounds(645,77,20,20); levelplus.setBackground(Color.white); levelplus.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  slope=new InvisibleButton(); slope.setVisible(false); slope.setBounds(595,160,60,40); slope.setBackground(Color.white); slope.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  invisibleint=new InvisibleButton(); invisibleint.setVisible(false); invisibleint.setBounds(655,118,30,15); invisibleint.setBackground(Color.white); invisibleint.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  invisibleline=new InvisibleButton(); invisibleline.setVisible(false); invisibleline.setBounds(655,143,30,15); invisibleline.setBackground(Color.white); invisibleline.setCursor(new Cursor(Cursor.HAND_CURSOR));
+  invisibleext=new InvisibleButton(); invisibleext.setVisible(false); invisibleext.setBounds(655,168,30,15); invisibleext.setBackground(Color.white); invisibleext.setCursor(new Cursor(Cursor.HAND_CURSOR));
   invisibleauto=new InvisibleButton(); invisibleauto.setVisible(false); invisibleauto.setBounds(595,95,40,15); invisibleauto.setCursor(new Cursor(Cursor.HAND_CURSOR));
   invisiblenormal=new InvisibleButton(); invisiblenormal.setVisible(false); invisiblenormal.setBounds(595,121,40,15); invisiblenormal.setCursor(new Cursor(Cursor.HAND_CURSOR));
   invisibleCH1=new InvisibleButton(); invisibleCH1.setVisible(false); invisibleCH1.setBounds(563,240,40,15); invisibleCH1.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -157,7 +157,7 @@ public class oscilloscope extends Applet implements Runnable
   invisibleautonormaldezoom=new InvisibleButton(); invisibleautonormaldezoom.setVisible(false); invisibleautonormaldezoom.setBounds(545,60,90,140);
   invisiblesourcedezoom=new InvisibleButton(); invisiblesourcedezoom.setVisible(false); invisiblesourcedezoom.setBounds(531,12,160,180);
   invisibletrigindezoom=new InvisibleButton(); invisibletrigindezoom.setVisible(false); invisibletrigindezoom.setBounds(475,200,130,120);
-  label4=new Label("Chargement... Veuillez patienter (10 sec)",Label.CENTER); label4.setBounds(0, 0, 700, 350); label4.setBackground(new Color(12632256)); label4.setFont(new Font("Dialog", Font.BOLD,14)); this.add(label4);
+  label4=new Label("Chargement... Veuillez patienter (10 sec)",Label.CENTER); label4.setBounds(0, 0, 700, 350); label4.setBackground(Color.lightGray); label4.setFont(new Font("Dialog", Font.BOLD,14)); this.add(label4);
   SymMouse aSymMouse = new SymMouse(this);
   time1div.addMouseListener(aSymMouse);
   time05div.addMouseListener(aSymMouse);
