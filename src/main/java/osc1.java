@@ -378,13 +378,13 @@ public class osc1 extends Applet implements Runnable {
         }
     }
 
-    public boolean select_X(double i, double j, double k, double l) {
-        Rectangle rR = new Rectangle((int) i, (int) j, (int) k, (int) l);
+    public boolean select_X(double gauche, double haut, double largeur, double hauteur) {
+        Rectangle rR = new Rectangle((int) gauche, (int) haut, (int) largeur, (int) hauteur);
         return rR.contains(sX, sY);
     }
 
-    void add_comp(Component component, Color color, int i, int j, int k, int l) {
-        component.setBounds(i, j, k, l);
+    void add_comp(Component component, Color color, int gauche, int haut, int largeur, int hauteur) {
+        component.setBounds(gauche, haut, largeur, hauteur);
         component.setFont(fSS);
         component.setBackground(color);
         add(component);
@@ -564,34 +564,33 @@ public class osc1 extends Applet implements Runnable {
     }
 
     // Draws a line three pixels thick
-    public void traitEpais(Graphics h, int i, int j, int k, int l) {
-        h.drawLine(i, j, k, l);
+    public void traitEpais(Graphics h, int xi, int yi, int xf, int yf) {
+        h.drawLine(xi, yi, xf, yf);
         // The line is thickened across its main direction. Mostly horizontal lines get copies
         // above and below, others left and right.
-        if (Math.abs(k - i) > Math.abs(l - j)) {
-            h.drawLine(i, j - 1, k, l - 1);
-            h.drawLine(i, j + 1, k, l + 1);
+        if (Math.abs(xf - xi) > Math.abs(yf - yi)) {
+            h.drawLine(xi, yi - 1, xf, yf - 1);
+            h.drawLine(xi, yi + 1, xf, yf + 1);
         } else {
-            h.drawLine(i - 1, j, k - 1, l);
-            h.drawLine(i + 1, j, k + 1, l);
+            h.drawLine(xi - 1, yi, xf - 1, yf);
+            h.drawLine(xi + 1, yi, xf + 1, yf);
         }
     }
 
 
-    String doubleToString(double d,
-                          int i) {
-        int k = 1;
-        for (int l = 0; l < i; l++)
-            k *= 10;
-        // Example: d=−2.34, i=1 gives k=10, j=23, s="2,3", then "- 2,3". The sign is dropped here
-        // and added back as a prefix, and a comma separates the decimals.
-        int j = Math.abs((int) Math.round(d * k));
-        String s = j / k + ",";
-        j %= k;
-        for (int i1 = 0; i1 < i; i1++) {
-            k /= 10;
-            s = s + j / k;
-            j %= k;
+    String doubleToString(double d, int nbDec) {
+        int puiss = 1;
+        for (int c = 0; c < nbDec; c++)
+            puiss *= 10;
+        // Example: d=−2.34, nbDec=1 gives puiss=10, n=23, s="2,3", then "- 2,3". The sign is
+        // dropped here and added back as a prefix, and a comma separates the decimals.
+        int n = Math.abs((int) Math.round(d * puiss));
+        String s = n / puiss + ",";
+        n %= puiss;
+        for (int c = 0; c < nbDec; c++) {
+            puiss /= 10;
+            s = s + n / puiss;
+            n %= puiss;
         }
 
         if (s == "0,0") s = "  0.0 ";
@@ -604,31 +603,31 @@ public class osc1 extends Applet implements Runnable {
         return s;
     }
 
-    public void vecteur(Graphics h, int i, int j, int k, int l, boolean Epais) {
+    public void vecteur(Graphics h, int xi, int yi, int xf, int yf, boolean Epais) {
         // Nothing is drawn when either end coordinate is zero.
-        if (k == 0 || l == 0) return;
+        if (xf == 0 || yf == 0) return;
 
         double alpha = 0.3;
         double lg = 10.0;
-        double dX = k - i;
+        double dX = xf - xi;
         // Negated because screen y grows downward, so beta is measured counter-clockwise.
-        double dY = j - l;
-        if (Epais) traitEpais(h, i, j, k, l);
-        else h.drawLine(i, j, k, l);
+        double dY = yi - yf;
+        if (Epais) traitEpais(h, xi, yi, xf, yf);
+        else h.drawLine(xi, yi, xf, yf);
         double beta = Math.atan2(dY, dX);
         // Shafts shorter than 8 px in both directions get no head.
-        if (Math.abs(k - i) < 8 && Math.abs(l - j) < 8) return;
+        if (Math.abs(xf - xi) < 8 && Math.abs(yf - yi) < 8) return;
         // Each head stroke is 10 px long, 0.3 rad to either side of the shaft, drawn back from the
-        // tip (k, l).
-        i = (int) (k - lg * Math.cos(beta + alpha) + 0.5);
-        j = (int) (l + lg * Math.sin(beta + alpha) + 0.5);
-        if (Epais) traitEpais(h, i, j, k, l);
-        else h.drawLine(i, j, k, l);
+        // tip (xf, yf).
+        xi = (int) (xf - lg * Math.cos(beta + alpha) + 0.5);
+        yi = (int) (yf + lg * Math.sin(beta + alpha) + 0.5);
+        if (Epais) traitEpais(h, xi, yi, xf, yf);
+        else h.drawLine(xi, yi, xf, yf);
 
-        i = (int) (k - lg * Math.cos(beta - alpha) + 0.5);
-        j = (int) (l + lg * Math.sin(beta - alpha) + 0.5);
-        if (Epais) traitEpais(h, i, j, k, l);
-        else h.drawLine(i, j, k, l);
+        xi = (int) (xf - lg * Math.cos(beta - alpha) + 0.5);
+        yi = (int) (yf + lg * Math.sin(beta - alpha) + 0.5);
+        if (Epais) traitEpais(h, xi, yi, xf, yf);
+        else h.drawLine(xi, yi, xf, yf);
 
     }
 

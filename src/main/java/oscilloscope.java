@@ -82,7 +82,7 @@ public class oscilloscope extends Applet implements Runnable
  InvisibleButton invisibleauto, invisiblenormal;
  InvisibleButton invisibleCH1, invisibleCH2;
  InvisibleButton invisibletimedezoom, invisiblevoltdezoom, invisiblegnddezoom, invisiblepositiondezoom, invisibleleveldezoom, invisibleautonormaldezoom, invisiblesourcedezoom, invisibletrigindezoom, invisibledezoom;
- Label label4;
+ Label chargement;
  
  /**
   * Loads the panel images, sets the two fixed closing points of the trace polygon and builds every
@@ -123,7 +123,7 @@ public class oscilloscope extends Applet implements Runnable
   time002div=new InvisibleButton(); time002div.setVisible(false); time002div.setBounds(478,69,15,15); time002div.setCursor(new Cursor(Cursor.HAND_CURSOR));
   time001div=new InvisibleButton(); time001div.setVisible(false); time001div.setBounds(491,84,15,15); time001div.setCursor(new Cursor(Cursor.HAND_CURSOR));
   // This button is never hidden and covers most of the applet. Any press outside the active
-  // controls reaches invisible2_mousePressed and closes the open panel.
+  // controls reaches invisibledezoom_mousePressed and closes the open panel.
   invisibledezoom=new InvisibleButton(); invisibledezoom.setBounds(0,0,690,290);
   volt1div=new InvisibleButton(); volt1div.setVisible(false); volt1div.setBounds(363,207,20,20); volt1div.setCursor(new Cursor(Cursor.HAND_CURSOR));
   volt05div=new InvisibleButton(); volt05div.setVisible(false); volt05div.setBounds(384,175,20,20); volt05div.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -157,7 +157,7 @@ public class oscilloscope extends Applet implements Runnable
   invisibleautonormaldezoom=new InvisibleButton(); invisibleautonormaldezoom.setVisible(false); invisibleautonormaldezoom.setBounds(545,60,90,140);
   invisiblesourcedezoom=new InvisibleButton(); invisiblesourcedezoom.setVisible(false); invisiblesourcedezoom.setBounds(531,12,160,180);
   invisibletrigindezoom=new InvisibleButton(); invisibletrigindezoom.setVisible(false); invisibletrigindezoom.setBounds(475,200,130,120);
-  label4=new Label("Chargement... Veuillez patienter (10 sec)",Label.CENTER); label4.setBounds(0, 0, 700, 350); label4.setBackground(Color.lightGray); label4.setFont(new Font("Dialog", Font.BOLD,14)); this.add(label4);
+  chargement=new Label("Chargement... Veuillez patienter (10 sec)",Label.CENTER); chargement.setBounds(0, 0, 700, 350); chargement.setBackground(Color.lightGray); chargement.setFont(new Font("Dialog", Font.BOLD,14)); this.add(chargement);
   SymMouse aSymMouse = new SymMouse(this);
   time1div.addMouseListener(aSymMouse);
   time05div.addMouseListener(aSymMouse);
@@ -277,7 +277,7 @@ public class oscilloscope extends Applet implements Runnable
    this.add(invisiblesourcedezoom);
    this.add(invisibletrigindezoom);
    this.add(invisibledezoom);
-   label4.setVisible(false);
+   chargement.setVisible(false);
    }
   index=0;
   // The span is split into nbr_point steps. Because t starts at min and runs while t<=max, the
@@ -458,7 +458,7 @@ public class oscilloscope extends Applet implements Runnable
   * Closes whichever panel is open. It hides that panel's buttons, restores the knob hotspots and
   * moves the dot back to its small-knob position for the current setting.
   */
- void invisible2_mousePressed(MouseEvent event)
+ void invisibledezoom_mousePressed(MouseEvent event)
  {if (time==1)
   {time1div.setVisible(false);
    time05div.setVisible(false);
@@ -1229,7 +1229,7 @@ static class SymMouse extends MouseAdapter
    if (object == owner.invisibletime)
    {owner.invisibletime_mousePressed(event); return;}
    if (object == owner.invisibledezoom)
-   {owner.invisible2_mousePressed(event); return;}
+   {owner.invisibledezoom_mousePressed(event); return;}
    if (object == owner.invisiblevolt)
    {owner.invisiblevolt_mousePressed(event); return;}
    if (object == owner.volt1div)
@@ -1291,7 +1291,6 @@ static class SymMouse extends MouseAdapter
   }
   SymMouse(oscilloscope oscilloscope)
   {owner = oscilloscope;
-   this.owner = oscilloscope;
   }
 }
 }
