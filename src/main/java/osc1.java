@@ -450,8 +450,7 @@ public class osc1 extends Applet implements Runnable {
         int n;
         dx = xf - xi;
         dy = yf - yi;
-        k =
-                Math.sqrt(dx * dx + dy * dy);
+        k = Math.sqrt(dx * dx + dy * dy);
         // The line is cut into n pieces of about dp px and every other piece is drawn. A 100 px
         // line with dp=5 gives 20 pieces and 10 dashes. Lines shorter than dp give n=0 and draw
         // nothing.
@@ -653,21 +652,17 @@ public class osc1 extends Applet implements Runnable {
         BG = new Color(241, 237, 230);
     }
 
-    class BListener implements
-            ActionListener {
+    class BListener implements ActionListener {
 
         public void actionPerformed(ActionEvent actionevent) {
-            anim
-                    = !anim;
+            anim = !anim;
             repaint();
         }
 
     }
 
 
-    static class MHandler extends
-
-            MouseAdapter {
+    static class MHandler extends MouseAdapter {
         /**
          * Hit-tests the knob rectangles; the press decides which slider a following drag moves.
          */
@@ -690,15 +685,12 @@ public class osc1 extends Applet implements Runnable {
 
         final osc1 outer;
 
-        MHandler(osc1 osc1) {
-            super();
-            outer = osc1;
+        MHandler(osc1 osc) {
+            outer = osc;
         }
     }
 
-    class BoxListener implements
-
-            ItemListener {
+    class BoxListener implements ItemListener {
 
         public void itemStateChanged(ItemEvent e) {
             if (e.getItemSelectable() == choixX1) {
@@ -748,14 +740,10 @@ public class osc1 extends Applet implements Runnable {
 
     }
 
-    static class MMHandler extends
-
-            MouseMotionAdapter {
+    static class MMHandler extends MouseMotionAdapter {
         public void mouseDragged(MouseEvent mouseevent) {
-            outer.sX =
-                    mouseevent.getX();
-            outer.sY =
-                    mouseevent.getY();
+            outer.sX = mouseevent.getX();
+            outer.sY = mouseevent.getY();
             // choix is 0 while the X knob is held, 1 for the Y knob and 10 for neither.
             if (outer.choix == 0) if (outer.X[2] > -130 && outer.X[2] < 130) {
                 // The offset is in pixels from the screen centre, at 25 px per volt. It is clamped
@@ -787,12 +775,8 @@ public class osc1 extends Applet implements Runnable {
             outer.repaint();
         }
 
-        MMHandler(osc1 osc1) {
-
-            super();
-
-            outer = osc1;
-
+        MMHandler(osc1 osc) {
+            outer = osc;
         }
 
         final osc1 outer;
